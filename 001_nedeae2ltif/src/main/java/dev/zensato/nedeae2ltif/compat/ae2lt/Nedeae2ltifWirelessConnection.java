@@ -18,6 +18,11 @@ public record Nedeae2ltifWirelessConnection(ResourceKey<Level> dimension, BlockP
     public static final String TAG_POS = "pos";
     public static final String TAG_FACE = "face";
 
+    /** True for the same block in the same dimension, whatever the face. */
+    public boolean sameTarget(ResourceKey<Level> dimension, BlockPos pos) {
+        return this.dimension.equals(dimension) && this.pos.equals(pos);
+    }
+
     public CompoundTag toTag() {
         CompoundTag tag = new CompoundTag();
         // The dimension is stored as its id string, the position as a packed long, and the face as

@@ -1,0 +1,20 @@
+// Stand-in for AE2's IConfigManager: a machine's settings; blocking mode starts at NO.
+package appeng.api.util;
+
+import appeng.api.config.Settings;
+import appeng.api.config.YesNo;
+
+import java.util.EnumMap;
+import java.util.Map;
+
+public final class IConfigManager {
+    private final Map<Settings, Enum<?>> settings = new EnumMap<>(Map.of(Settings.BLOCKING_MODE, YesNo.NO));
+
+    public Enum<?> getSetting(Settings setting) {
+        return settings.get(setting);
+    }
+
+    public void putSetting(Settings setting, Enum<?> value) {
+        settings.put(setting, value);
+    }
+}

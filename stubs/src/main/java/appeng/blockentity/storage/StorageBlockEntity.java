@@ -1,0 +1,53 @@
+// Stand-in for a storage block beside a provider: it stores what is inserted up to a capacity, on the
+// faces it exposes, and refuses the rest.
+package appeng.blockentity.storage;
+
+import appeng.api.config.Actionable;
+import appeng.api.stacks.AEKey;
+import appeng.helpers.patternprovider.PatternProviderTarget;
+
+import java.util.EnumSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class StorageBlockEntity extends BlockEntity implements PatternProviderTarget {
+    private final long capacity;
+    private final Set<Direction> faces;
+    private final Map<AEKey, Long> stored = new LinkedHashMap<>();
+
+    public StorageBlockEntity(BlockPos pos, long capacity, Set<Direction> faces) {
+        super(new BlockEntityType<>(), pos, new BlockState());
+        this.capacity = capacity;
+        this.faces = EnumSet.copyOf(faces);
+    }
+
+    public boolean exposesFace(Direction face) {
+        return faces.contains(face);
+    }
+
+    @Override
+    public long insert(AEKey what, long amount, Actionable type) {
+        long free = capacity - stored.values().stream().mapToLong(Long::longValue).sum();
+        long inserted = Math.max(0, Math.min(amount, free));
+        if (type == Actionable.MODULATE && inserted > 0) {
+            stored.merge(what, inserted, Long::sum);
+        }
+        return inserted;
+    }
+
+    @Override
+    public boolean containsPatternInput(Set<AEKey> patternInputs) {
+        return patternInputs.stream().anyMatch(stored::containsKey);
+    }
+
+    public Map<AEKey, Long> getStored() {
+        return stored;
+    }
+}

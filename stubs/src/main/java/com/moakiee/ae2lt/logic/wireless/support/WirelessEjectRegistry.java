@@ -1,0 +1,27 @@
+// Stand-in for AE2LT's eject registration: remembers, per host block entity, the targets registered.
+package com.moakiee.ae2lt.logic.wireless.support;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import net.minecraft.world.level.block.entity.BlockEntity;
+
+public final class WirelessEjectRegistry {
+    private static final Map<BlockEntity, List<WirelessConnectionRef>> REGISTRATIONS = new HashMap<>();
+
+    private WirelessEjectRegistry() {
+    }
+
+    public static synchronized void register(BlockEntity host, List<? extends WirelessConnectionRef> targets) {
+        REGISTRATIONS.put(host, List.copyOf(targets));
+    }
+
+    public static synchronized void unregister(BlockEntity host) {
+        REGISTRATIONS.remove(host);
+    }
+
+    public static synchronized List<WirelessConnectionRef> getRegistered(BlockEntity host) {
+        return REGISTRATIONS.getOrDefault(host, List.of());
+    }
+}

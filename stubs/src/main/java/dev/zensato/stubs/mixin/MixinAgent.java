@@ -1,0 +1,234 @@
+// Stand-in for NeoForge's mixin loading: a java agent that boots Mixin with a small service, adds every
+// [[mixins]] config of each META-INF/neoforge.mods.toml on the class path, and applies those mixins to
+// application classes as they load.
+package dev.zensato.stubs.mixin;
+
+import com.electronwill.nightconfig.core.Config;
+import com.electronwill.nightconfig.toml.TomlFormat;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.lang.instrument.ClassFileTransformer;
+import java.lang.instrument.Instrumentation;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.security.ProtectionDomain;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.tree.ClassNode;
+import org.spongepowered.asm.launch.MixinBootstrap;
+import org.spongepowered.asm.launch.platform.container.ContainerHandleVirtual;
+import org.spongepowered.asm.launch.platform.container.IContainerHandle;
+import org.spongepowered.asm.logging.ILogger;
+import org.spongepowered.asm.logging.LoggerAdapterConsole;
+import org.spongepowered.asm.mixin.MixinEnvironment;
+import org.spongepowered.asm.mixin.Mixins;
+import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
+import org.spongepowered.asm.mixin.transformer.IMixinTransformerFactory;
+import org.spongepowered.asm.service.IClassBytecodeProvider;
+import org.spongepowered.asm.service.IClassProvider;
+import org.spongepowered.asm.service.IClassTracker;
+import org.spongepowered.asm.service.IGlobalPropertyService;
+import org.spongepowered.asm.service.IMixinAuditTrail;
+import org.spongepowered.asm.service.IMixinInternal;
+import org.spongepowered.asm.service.IPropertyKey;
+import org.spongepowered.asm.service.ITransformerProvider;
+import org.spongepowered.asm.service.MixinServiceAbstract;
+
+public final class MixinAgent {
+    private static final String[] SKIPPED = {"java/", "javax/", "jdk/", "sun/", "com/sun/", "org/spongepowered/",
+            "org/objectweb/", "dev/zensato/stubs/mixin/"};
+
+    private static IMixinTransformerFactory transformerFactory;
+
+    private MixinAgent() {
+    }
+
+    public static void premain(String args, Instrumentation instrumentation) throws Exception {
+        MixinBootstrap.init();
+        ClassLoader loader = ClassLoader.getSystemClassLoader();
+        for (URL modsToml : java.util.Collections.list(loader.getResources("META-INF/neoforge.mods.toml"))) {
+            try (var reader = new InputStreamReader(modsToml.openStream(), StandardCharsets.UTF_8)) {
+                List<Config> mixins = TomlFormat.instance().createParser().parse(reader).getOrElse("mixins", List.of());
+                mixins.forEach(mixin -> Mixins.addConfiguration(mixin.get("config")));
+            }
+        }
+        Method gotoPhase = MixinEnvironment.class.getDeclaredMethod("gotoPhase", MixinEnvironment.Phase.class);
+        gotoPhase.setAccessible(true);
+        gotoPhase.invoke(null, MixinEnvironment.Phase.DEFAULT);
+        IMixinTransformer transformer = transformerFactory.createTransformer();
+        instrumentation.addTransformer(new ClassFileTransformer() {
+            @Override
+            public byte[] transform(ClassLoader classLoader, String className, Class<?> redefined,
+                    ProtectionDomain domain, byte[] bytes) {
+                if (classLoader == null || className == null) {
+                    return null;
+                }
+                for (String prefix : SKIPPED) {
+                    if (className.startsWith(prefix)) {
+                        return null;
+                    }
+                }
+                try {
+                    String name = className.replace('/', '.');
+                    return transformer.transformClassBytes(name, name, bytes);
+                } catch (Throwable t) {
+                    // The JVM would swallow this and load the class unpatched.
+                    t.printStackTrace();
+                    throw t;
+                }
+            }
+        });
+    }
+
+    /** Mixin's service: classes and bytecode come from the system class loader. */
+    public static final class Service extends MixinServiceAbstract implements IClassProvider, IClassBytecodeProvider {
+        @Override
+        public String getName() {
+            return "NEDEAE2LTIF stand-in agent";
+        }
+
+        @Override
+        public boolean isValid() {
+            return true;
+        }
+
+        @Override
+        public void offer(IMixinInternal internal) {
+            if (internal instanceof IMixinTransformerFactory factory) {
+                transformerFactory = factory;
+            }
+            super.offer(internal);
+        }
+
+        @Override
+        public IClassProvider getClassProvider() {
+            return this;
+        }
+
+        @Override
+        public IClassBytecodeProvider getBytecodeProvider() {
+            return this;
+        }
+
+        @Override
+        public ITransformerProvider getTransformerProvider() {
+            return null;
+        }
+
+        @Override
+        public IClassTracker getClassTracker() {
+            return null;
+        }
+
+        @Override
+        public IMixinAuditTrail getAuditTrail() {
+            return null;
+        }
+
+        @Override
+        public Collection<String> getPlatformAgents() {
+            return List.of();
+        }
+
+        @Override
+        public IContainerHandle getPrimaryContainer() {
+            return new ContainerHandleVirtual(getName());
+        }
+
+        @Override
+        public InputStream getResourceAsStream(String name) {
+            return ClassLoader.getSystemResourceAsStream(name);
+        }
+
+        @Override
+        protected ILogger createLogger(String name) {
+            return new LoggerAdapterConsole(name);
+        }
+
+        @Override
+        public URL[] getClassPath() {
+            return new URL[0];
+        }
+
+        @Override
+        public Class<?> findClass(String name) throws ClassNotFoundException {
+            return Class.forName(name, true, ClassLoader.getSystemClassLoader());
+        }
+
+        @Override
+        public Class<?> findClass(String name, boolean initialize) throws ClassNotFoundException {
+            return Class.forName(name, initialize, ClassLoader.getSystemClassLoader());
+        }
+
+        @Override
+        public Class<?> findAgentClass(String name, boolean initialize) throws ClassNotFoundException {
+            return findClass(name, initialize);
+        }
+
+        @Override
+        public ClassNode getClassNode(String name) throws ClassNotFoundException, IOException {
+            return getClassNode(name, true, 0);
+        }
+
+        @Override
+        public ClassNode getClassNode(String name, boolean runTransformers) throws ClassNotFoundException, IOException {
+            return getClassNode(name, runTransformers, 0);
+        }
+
+        @Override
+        public ClassNode getClassNode(String name, boolean runTransformers, int readerFlags)
+                throws ClassNotFoundException, IOException {
+            try (InputStream in = getResourceAsStream(name.replace('.', '/') + ".class")) {
+                if (in == null) {
+                    throw new ClassNotFoundException(name);
+                }
+                ClassNode node = new ClassNode();
+                new ClassReader(in).accept(node, readerFlags);
+                return node;
+            }
+        }
+    }
+
+    /** Mixin's global properties: a plain map. */
+    public static final class GlobalProperties implements IGlobalPropertyService {
+        private final Map<String, Object> properties = new HashMap<>();
+
+        private record Key(String name) implements IPropertyKey {
+        }
+
+        @Override
+        public IPropertyKey resolveKey(String name) {
+            return new Key(name);
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public <T> T getProperty(IPropertyKey key) {
+            return (T) properties.get(((Key) key).name());
+        }
+
+        @Override
+        public void setProperty(IPropertyKey key, Object value) {
+            properties.put(((Key) key).name(), value);
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public <T> T getProperty(IPropertyKey key, T defaultValue) {
+            return (T) properties.getOrDefault(((Key) key).name(), defaultValue);
+        }
+
+        @Override
+        public String getPropertyString(IPropertyKey key, String defaultValue) {
+            Object value = properties.get(((Key) key).name());
+            return value != null ? value.toString() : defaultValue;
+        }
+    }
+}

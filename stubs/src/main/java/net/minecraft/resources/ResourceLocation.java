@@ -1,0 +1,30 @@
+// Stand-in for Minecraft's ResourceLocation: namespace:path with Minecraft's allowed characters.
+package net.minecraft.resources;
+
+import org.jetbrains.annotations.Nullable;
+
+public record ResourceLocation(String namespace, String path) {
+    public static ResourceLocation fromNamespaceAndPath(String namespace, String path) {
+        if (!namespace.matches("[a-z0-9_.-]+") || !path.matches("[a-z0-9_./-]+")) {
+            throw new IllegalArgumentException("Invalid resource location " + namespace + ":" + path);
+        }
+        return new ResourceLocation(namespace, path);
+    }
+
+    /** Null when the text is no valid location; a text without ':' is in the minecraft namespace. */
+    @Nullable
+    public static ResourceLocation tryParse(String text) {
+        int colon = text.indexOf(':');
+        try {
+            return colon < 0 ? fromNamespaceAndPath("minecraft", text)
+                    : fromNamespaceAndPath(text.substring(0, colon), text.substring(colon + 1));
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    @Override
+    public String toString() {
+        return namespace + ":" + path;
+    }
+}

@@ -1,0 +1,32 @@
+// Stand-in for FML's ModList: the loaded mods by id; the host (here, a test or the example) adds them.
+package net.neoforged.fml;
+
+import java.util.Map;
+import java.util.Optional;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class ModList {
+    private static final ModList INSTANCE = new ModList();
+
+    private final Map<String, ModContainer> mods = new ConcurrentHashMap<>();
+
+    public static ModList get() {
+        return INSTANCE;
+    }
+
+    public void add(ModContainer container) {
+        mods.put(container.getModInfo().getModId(), container);
+    }
+
+    public void remove(String modId) {
+        mods.remove(modId);
+    }
+
+    public boolean isLoaded(String modId) {
+        return mods.containsKey(modId);
+    }
+
+    public Optional<? extends ModContainer> getModContainerById(String modId) {
+        return Optional.ofNullable(mods.get(modId));
+    }
+}

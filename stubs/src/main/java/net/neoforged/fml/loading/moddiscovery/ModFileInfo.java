@@ -1,0 +1,19 @@
+// Stand-in for FML's ModFileInfo: a mod file's parsed mods.toml.
+package net.neoforged.fml.loading.moddiscovery;
+
+import java.util.function.Consumer;
+
+public final class ModFileInfo {
+    private final ModFile modFile;
+    private final NightConfigWrapper config;
+
+    public ModFileInfo(ModFile modFile, NightConfigWrapper config, Consumer<ModFileInfo> configFileConsumer) {
+        this.modFile = modFile;
+        this.config = config;
+        configFileConsumer.accept(this);
+    }
+
+    public NightConfigWrapper getConfig() {
+        return config;
+    }
+}
