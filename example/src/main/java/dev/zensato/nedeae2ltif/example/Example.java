@@ -82,7 +82,7 @@ public final class Example {
 
         // The game's part, with a supported AE2LT.
         ModList.get().add(new ModContainer("ae2lt", "1.2.0"));
-        ServerLevel overworld = server.createLevel(dimension("overworld"));
+        ServerLevel overworld = server.createLevel(Level.OVERWORLD);
         ResourceKey<Level> nether = dimension("the_nether");
         StorageBlockEntity target = new StorageBlockEntity(new BlockPos(8, 64, 8), 64, EnumSet.of(Direction.UP));
         server.createLevel(nether).setBlockEntity(target);
