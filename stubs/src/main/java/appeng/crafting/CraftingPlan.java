@@ -1,4 +1,4 @@
-// Stand-in for AE2's CraftingPlan: a computed crafting plan (its contents are not modelled).
+// Stand-in for AE2's CraftingPlan.
 package appeng.crafting;
 
 public class CraftingPlan {

@@ -1,4 +1,4 @@
-// Stand-in for AE2's AEBasePart: a cable part; its block entity is the cable bus it sits in, if any.
+// Stand-in for AE2's AEBasePart.
 package appeng.parts;
 
 import net.minecraft.world.level.block.entity.BlockEntity;

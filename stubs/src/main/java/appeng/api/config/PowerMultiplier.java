@@ -1,4 +1,4 @@
-// Stand-in for AE2's PowerMultiplier: ONE takes energy raw, with no configured multiplier.
+// Stand-in for AE2's PowerMultiplier.
 package appeng.api.config;
 
 public enum PowerMultiplier {

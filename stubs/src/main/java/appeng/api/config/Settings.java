@@ -1,4 +1,4 @@
-// Stand-in for AE2's Settings: only the setting the project reads.
+// Stand-in for AE2's Settings.
 package appeng.api.config;
 
 public enum Settings {

@@ -1,4 +1,4 @@
-// Stand-in for AE2's IPatternDetails: a pattern being pushed (its inputs travel in the KeyCounter[]).
+// Stand-in for AE2's IPatternDetails.
 package appeng.api.crafting;
 
 public interface IPatternDetails {

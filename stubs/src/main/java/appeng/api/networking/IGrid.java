@@ -1,4 +1,4 @@
-// Stand-in for AE2's IGrid: an ME network, here only its energy service.
+// Stand-in for AE2's IGrid.
 package appeng.api.networking;
 
 import appeng.api.networking.energy.IEnergyService;

@@ -1,4 +1,4 @@
-// Stand-in for AE2's AEKey: an item or fluid kind, equal by id.
+// Stand-in for AE2's AEKey.
 package appeng.api.stacks;
 
 public record AEKey(String id) {

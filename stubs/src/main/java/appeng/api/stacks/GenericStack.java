@@ -1,4 +1,4 @@
-// Stand-in for AE2's GenericStack: an amount of one key.
+// Stand-in for AE2's GenericStack.
 package appeng.api.stacks;
 
 public record GenericStack(AEKey what, long amount) {

@@ -1,4 +1,4 @@
-// Stand-in for AE2's KeyCounter: amounts by key, in insertion order.
+// Stand-in for AE2's KeyCounter.
 package appeng.api.stacks;
 
 import java.util.Iterator;

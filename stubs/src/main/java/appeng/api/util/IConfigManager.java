@@ -1,4 +1,4 @@
-// Stand-in for AE2's IConfigManager: a machine's settings; blocking mode starts at NO.
+// Stand-in for AE2's IConfigManager.
 package appeng.api.util;
 
 import appeng.api.config.Settings;
@@ -12,9 +12,5 @@ public final class IConfigManager {
 
     public Enum<?> getSetting(Settings setting) {
         return settings.get(setting);
-    }
-
-    public void putSetting(Settings setting, Enum<?> value) {
-        settings.put(setting, value);
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for a storage block beside a provider: it stores what is inserted up to a capacity, on the
-// faces it exposes, and refuses the rest.
+// Stand-in for a storage block that a provider pushes into.
 package appeng.blockentity.storage;
 
 import appeng.api.config.Actionable;

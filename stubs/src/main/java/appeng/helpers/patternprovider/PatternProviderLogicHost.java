@@ -1,4 +1,4 @@
-// Stand-in for AE2's PatternProviderLogicHost: the block entity or part that owns a provider's logic.
+// Stand-in for AE2's PatternProviderLogicHost.
 package appeng.helpers.patternprovider;
 
 import appeng.api.networking.IGrid;

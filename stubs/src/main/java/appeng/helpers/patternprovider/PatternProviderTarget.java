@@ -1,4 +1,4 @@
-// Stand-in for AE2's PatternProviderTarget: the inventory a provider pushes into, found on a block face.
+// Stand-in for AE2's PatternProviderTarget.
 package appeng.helpers.patternprovider;
 
 import appeng.api.config.Actionable;
@@ -16,12 +16,10 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import org.jetbrains.annotations.Nullable;
 
 public interface PatternProviderTarget {
-    /** Returns how much was (or, simulated, would be) inserted. */
     long insert(AEKey what, long amount, Actionable type);
 
     boolean containsPatternInput(Set<AEKey> patternInputs);
 
-    /** The target exposed on that face of the block entity at pos (looked up when be is null), or null. */
     @Nullable
     static PatternProviderTarget get(Level level, BlockPos pos, @Nullable BlockEntity be, Direction side, IActionSource src) {
         BlockEntity blockEntity = be != null ? be : level.getBlockEntity(pos);

@@ -1,4 +1,4 @@
-// Stand-in for AE2's grid energy service: a store of AE energy that extraction draws down.
+// Stand-in for AE2's grid energy service.
 package appeng.me.service;
 
 import appeng.api.config.Actionable;

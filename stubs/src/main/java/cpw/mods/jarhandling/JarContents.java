@@ -1,4 +1,4 @@
-// Stand-in for SecureJarHandler's JarContents: the path of a jar (or directory) being discovered.
+// Stand-in for SecureJarHandler's JarContents.
 package cpw.mods.jarhandling;
 
 import java.nio.file.Path;

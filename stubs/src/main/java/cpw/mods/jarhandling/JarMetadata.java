@@ -1,4 +1,4 @@
-// Stand-in for SecureJarHandler's JarMetadata: the metadata a SecureJar is built with.
+// Stand-in for SecureJarHandler's JarMetadata.
 package cpw.mods.jarhandling;
 
 public interface JarMetadata {

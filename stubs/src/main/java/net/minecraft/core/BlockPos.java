@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockPos: an immutable position, packed into a long as 26/12/26 bits (x/y/z).
+// Stand-in for Minecraft's BlockPos.
 package net.minecraft.core;
 
 public record BlockPos(int x, int y, int z) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Direction: the six faces in Minecraft's 3D data order, with their steps.
+// Stand-in for Minecraft's Direction.
 package net.minecraft.core;
 
 public enum Direction {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's CompoundTag: named values; a missing or mistyped key reads as the empty value.
+// Stand-in for Minecraft's CompoundTag.
 package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
@@ -41,27 +41,10 @@ public final class CompoundTag implements Tag {
     }
 
     public boolean contains(String key, int type) {
-        return typeOf(values.get(key)) == type;
+        return values.get(key) instanceof Tag tag && tag.getId() == type;
     }
 
-    /** An empty list when the key is missing, not a list, or holds elements of another type. */
     public ListTag getList(String key, int elementType) {
-        if (values.get(key) instanceof ListTag list && (list.size() == 0 || list.elementType() == elementType)) {
-            return list;
-        }
-        return new ListTag();
-    }
-
-    private static int typeOf(Object value) {
-        if (value instanceof Tag tag) {
-            return tag.getId();
-        }
-        if (value instanceof String) {
-            return TAG_STRING;
-        }
-        if (value instanceof Long) {
-            return TAG_LONG;
-        }
-        return value instanceof Integer ? TAG_INT : 0;
+        return values.get(key) instanceof ListTag list ? list : new ListTag();
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ListTag: an ordered list of tags.
+// Stand-in for Minecraft's ListTag.
 package net.minecraft.nbt;
 
 import java.util.ArrayList;
@@ -20,12 +20,7 @@ public final class ListTag implements Tag {
         return elements.size();
     }
 
-    /** An empty compound when the element is missing or of another type, as in Minecraft. */
     public CompoundTag getCompound(int index) {
         return index < elements.size() && elements.get(index) instanceof CompoundTag compound ? compound : new CompoundTag();
-    }
-
-    byte elementType() {
-        return elements.isEmpty() ? 0 : elements.get(0).getId();
     }
 }

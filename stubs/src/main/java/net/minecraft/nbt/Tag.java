@@ -1,10 +1,7 @@
-// Stand-in for Minecraft's NBT Tag: a tag knows its type id.
+// Stand-in for Minecraft's NBT Tag.
 package net.minecraft.nbt;
 
 public interface Tag {
-    byte TAG_INT = 3;
-    byte TAG_LONG = 4;
-    byte TAG_STRING = 8;
     byte TAG_LIST = 9;
     byte TAG_COMPOUND = 10;
 

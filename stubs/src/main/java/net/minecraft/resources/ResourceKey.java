@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ResourceKey: a location inside a named registry, equal by value.
+// Stand-in for Minecraft's ResourceKey.
 package net.minecraft.resources;
 
 import net.minecraft.core.Registry;
@@ -10,10 +10,5 @@ public record ResourceKey<T>(ResourceLocation registryName, ResourceLocation loc
 
     public static <T> ResourceKey<Registry<T>> createRegistryKey(ResourceLocation location) {
         return new ResourceKey<>(ResourceLocation.fromNamespaceAndPath("minecraft", "root"), location);
-    }
-
-    @Override
-    public String toString() {
-        return "ResourceKey[" + registryName + " / " + location + "]";
     }
 }

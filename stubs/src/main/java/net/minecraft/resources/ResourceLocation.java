@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ResourceLocation: namespace:path with Minecraft's allowed characters.
+// Stand-in for Minecraft's ResourceLocation.
 package net.minecraft.resources;
 
 import org.jetbrains.annotations.Nullable;

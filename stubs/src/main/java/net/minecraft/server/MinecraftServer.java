@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's server (not rebuilt): it only holds its levels by dimension key.
+// Stand-in for Minecraft's server (not rebuilt).
 package net.minecraft.server;
 
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-// Stand-in for FML's ModContainer: a loaded mod's info and its own event bus.
+// Stand-in for FML's ModContainer.
 package net.neoforged.fml;
 
 import net.neoforged.bus.api.BusBuilder;
@@ -13,18 +13,10 @@ public class ModContainer {
     private final IEventBus eventBus = BusBuilder.builder().build();
 
     public ModContainer(String modId, String version) {
-        ArtifactVersion artifactVersion = new DefaultArtifactVersion(version);
-        this.modInfo = new IModInfo() {
-            @Override
-            public String getModId() {
-                return modId;
-            }
+        this.modInfo = new Info(modId, new DefaultArtifactVersion(version));
+    }
 
-            @Override
-            public ArtifactVersion getVersion() {
-                return artifactVersion;
-            }
-        };
+    private record Info(String getModId, ArtifactVersion getVersion) implements IModInfo {
     }
 
     public IModInfo getModInfo() {

@@ -1,4 +1,4 @@
-// Stand-in for FML's ModList: the loaded mods by id; the host (here, a test or the example) adds them.
+// Stand-in for FML's ModList.
 package net.neoforged.fml;
 
 import java.util.Map;

@@ -1,7 +1,6 @@
 package dev.zensato.nedeae2ltif.service;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.*;
 
 import cpw.mods.jarhandling.JarContents;
 
@@ -37,7 +36,7 @@ class Ae2ltIncompatibilityFilterReaderTest {
     }
 
     static String dependency(String mod, String modId, String type) {
-        return "[[dependencies." + mod + "]]\nmodId = \"" + modId + "\"\ntype = \"" + type + "\"\n";
+        return "[[dependencies.%s]]\nmodId = \"%s\"\ntype = \"%s\"\n".formatted(mod, modId, type);
     }
 
     static List<String> declared(IModFile file, String mod) {

@@ -32,7 +32,6 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.ModList;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
@@ -43,31 +42,18 @@ import net.neoforged.neoforgespi.locating.IModFile;
 import net.neoforged.neoforgespi.locating.IModFileReader;
 import net.neoforged.neoforgespi.locating.ModFileDiscoveryAttributes;
 
-/**
- * Does the hosts' part for one run: FML's service layer, NeoForge's mod loading and events, and a
- * small game. Run it under the stubs' mixin agent (see the README).
- */
+/** The hosts' part for one run (FML's service layer, NeoForge, a small game), under the mixin agent. */
 public final class Example {
     public static void main(String[] args) throws IOException {
         // FML's part: the reader is found through ServiceLoader and offered two jars.
         IModFileReader reader = ServiceLoader.load(IModFileReader.class).findFirst().orElseThrow();
         System.out.println("FML found reader: " + reader + " (priority " + reader.getPriority() + ")");
-        IModFile filtered = reader.read(JarContents.of(jar("""
-                [[dependencies.othermod]]
-                modId = "data_energistics"
-                type = "incompatible"
-                [[dependencies.othermod]]
-                modId = "ae2"
-                type = "required"
-                """)), ModFileDiscoveryAttributes.DEFAULT);
+        String required = "[[dependencies.othermod]]\nmodId = \"ae2\"\ntype = \"required\"\n";
+        IModFile filtered = reader.read(jar(required.replace("ae2", "data_energistics").replace("required", "incompatible")
+                + required), ModFileDiscoveryAttributes.DEFAULT);
         filtered.getModFileInfo().getConfig().getConfigList("dependencies", "othermod").forEach(dependency ->
-                System.out.println("othermod still declares: " + dependency.getConfigElement("modId").orElseThrow()
-                        + " " + dependency.getConfigElement("type").orElseThrow()));
-        System.out.println("jar without the declaration: " + reader.read(JarContents.of(jar("""
-                [[dependencies.othermod]]
-                modId = "ae2"
-                type = "required"
-                """)), ModFileDiscoveryAttributes.DEFAULT));
+                System.out.println("othermod still declares: " + dependency.getConfigElement("modId").orElseThrow()));
+        System.out.println("jar without the declaration: " + reader.read(jar(required), ModFileDiscoveryAttributes.DEFAULT));
 
         // NeoForge's part, with an AE2LT below the minimum.
         ModList.get().add(new ModContainer("ae2lt", "0.9.0"));
@@ -83,7 +69,7 @@ public final class Example {
         // The game's part, with a supported AE2LT.
         ModList.get().add(new ModContainer("ae2lt", "1.2.0"));
         ServerLevel overworld = server.createLevel(Level.OVERWORLD);
-        ResourceKey<Level> nether = dimension("the_nether");
+        ResourceKey<Level> nether = ResourceKey.create(Registries.DIMENSION, ResourceLocation.tryParse("the_nether"));
         StorageBlockEntity target = new StorageBlockEntity(new BlockPos(8, 64, 8), 64, EnumSet.of(Direction.UP));
         server.createLevel(nether).setBlockEntity(target);
         AdaptivePatternProviderBlockEntity saved = provider(overworld);
@@ -98,31 +84,25 @@ public final class Example {
         System.out.println("connections after save and load: " + Ae2LtAdaptiveProviderCompat.getConnections(provider));
         KeyCounter inputs = new KeyCounter();
         inputs.add(new AEKey("minecraft:iron_ingot"), 3);
-        inputs.add(new AEKey("minecraft:redstone"), 2);
-        System.out.println("energy before push: " + energy.getStoredPower());
+        System.out.println("grid energy before the push: " + energy.getStoredPower());
         boolean pushed = provider.getLogic().pushPattern(new IPatternDetails() {
         }, new KeyCounter[] {inputs});
-        System.out.println("pushed: " + pushed + ", target in the nether holds " + target.getStored()
-                + ", energy after push: " + energy.getStoredPower());
+        System.out.println("pushed: " + pushed + "; the nether target holds " + target.getStored() + "; energy: " + energy.getStoredPower());
     }
 
     private static AdaptivePatternProviderBlockEntity provider(ServerLevel level) {
-        AdaptivePatternProviderBlockEntity provider = new AdaptivePatternProviderBlockEntity(BlockPos.ZERO, new BlockState());
+        AdaptivePatternProviderBlockEntity provider = new AdaptivePatternProviderBlockEntity(BlockPos.ZERO, null);
         provider.addProviderCapability(Ae2LtAdaptiveProviderCompat.AE2LT_OVERLOADED_CAPABILITY);
         level.setBlockEntity(provider);
         return provider;
     }
 
-    private static ResourceKey<Level> dimension(String path) {
-        return ResourceKey.create(Registries.DIMENSION, ResourceLocation.fromNamespaceAndPath("minecraft", path));
-    }
-
-    private static Path jar(String modsToml) throws IOException {
+    private static JarContents jar(String modsToml) throws IOException {
         Path jar = Files.createTempFile("othermod", ".jar");
         try (JarOutputStream out = new JarOutputStream(Files.newOutputStream(jar))) {
             out.putNextEntry(new ZipEntry("META-INF/neoforge.mods.toml"));
             out.write(modsToml.getBytes(StandardCharsets.UTF_8));
         }
-        return jar;
+        return JarContents.of(jar);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for AE2's IActionSource: who performs a storage action.
+// Stand-in for AE2's IActionSource.
 package appeng.api.networking.security;
 
 public interface IActionSource {

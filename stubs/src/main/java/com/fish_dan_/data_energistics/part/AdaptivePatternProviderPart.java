@@ -1,5 +1,4 @@
-// Stand-in for Data Energistics' adaptive pattern provider part: its provider capabilities. Its own NBT
-// data is not modelled.
+// Stand-in for Data Energistics' adaptive pattern provider part.
 package com.fish_dan_.data_energistics.part;
 
 import appeng.parts.AEBasePart;

@@ -13,12 +13,13 @@ import java.lang.instrument.ClassFileTransformer;
 import java.lang.instrument.Instrumentation;
 import java.lang.reflect.Method;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.security.ProtectionDomain;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.tree.ClassNode;
@@ -42,53 +43,45 @@ import org.spongepowered.asm.service.ITransformerProvider;
 import org.spongepowered.asm.service.MixinServiceAbstract;
 
 public final class MixinAgent {
-    private static final String[] SKIPPED = {"java/", "javax/", "jdk/", "sun/", "com/sun/", "org/spongepowered/",
-            "org/objectweb/", "dev/zensato/stubs/mixin/"};
-
+    private static final List<String> SKIPPED = List.of("java/", "jdk/", "sun/", "org/spongepowered/", "org/objectweb/",
+            "dev/zensato/stubs/mixin/");
+    private static final ClassLoader LOADER = ClassLoader.getSystemClassLoader();
     private static IMixinTransformerFactory transformerFactory;
-
-    private MixinAgent() {
-    }
 
     public static void premain(String args, Instrumentation instrumentation) throws Exception {
         MixinBootstrap.init();
-        ClassLoader loader = ClassLoader.getSystemClassLoader();
-        for (URL modsToml : java.util.Collections.list(loader.getResources("META-INF/neoforge.mods.toml"))) {
-            try (var reader = new InputStreamReader(modsToml.openStream(), StandardCharsets.UTF_8)) {
+        for (URL modsToml : Collections.list(LOADER.getResources("META-INF/neoforge.mods.toml"))) {
+            try (InputStreamReader reader = new InputStreamReader(modsToml.openStream(), "UTF-8")) {
                 List<Config> mixins = TomlFormat.instance().createParser().parse(reader).getOrElse("mixins", List.of());
                 mixins.forEach(mixin -> Mixins.addConfiguration(mixin.get("config")));
             }
         }
+        // Without the DEFAULT phase Mixin silently applies nothing; the method is package-private.
         Method gotoPhase = MixinEnvironment.class.getDeclaredMethod("gotoPhase", MixinEnvironment.Phase.class);
         gotoPhase.setAccessible(true);
         gotoPhase.invoke(null, MixinEnvironment.Phase.DEFAULT);
         IMixinTransformer transformer = transformerFactory.createTransformer();
         instrumentation.addTransformer(new ClassFileTransformer() {
             @Override
-            public byte[] transform(ClassLoader classLoader, String className, Class<?> redefined,
-                    ProtectionDomain domain, byte[] bytes) {
-                if (classLoader == null || className == null) {
+            public byte[] transform(ClassLoader loader, String name, Class<?> redefined, ProtectionDomain domain, byte[] bytes) {
+                if (loader == null || name == null || SKIPPED.stream().anyMatch(name::startsWith)) {
                     return null;
                 }
-                for (String prefix : SKIPPED) {
-                    if (className.startsWith(prefix)) {
-                        return null;
-                    }
-                }
                 try {
-                    String name = className.replace('/', '.');
-                    return transformer.transformClassBytes(name, name, bytes);
+                    return transformer.transformClassBytes(name.replace('/', '.'), name.replace('/', '.'), bytes);
                 } catch (Throwable t) {
-                    // The JVM would swallow this and load the class unpatched.
-                    t.printStackTrace();
+                    t.printStackTrace(); // the JVM would swallow it and load the class unpatched
                     throw t;
                 }
             }
         });
     }
 
-    /** Mixin's service: classes and bytecode come from the system class loader. */
-    public static final class Service extends MixinServiceAbstract implements IClassProvider, IClassBytecodeProvider {
+    /** Mixin's services: classes and their bytes come from the system class loader; properties are a map. */
+    public static final class Service extends MixinServiceAbstract
+            implements IClassProvider, IClassBytecodeProvider, IGlobalPropertyService {
+        private final Map<IPropertyKey, Object> properties = new HashMap<>();
+
         @Override
         public String getName() {
             return "NEDEAE2LTIF stand-in agent";
@@ -144,7 +137,7 @@ public final class MixinAgent {
 
         @Override
         public InputStream getResourceAsStream(String name) {
-            return ClassLoader.getSystemResourceAsStream(name);
+            return LOADER.getResourceAsStream(name);
         }
 
         @Override
@@ -159,12 +152,12 @@ public final class MixinAgent {
 
         @Override
         public Class<?> findClass(String name) throws ClassNotFoundException {
-            return Class.forName(name, true, ClassLoader.getSystemClassLoader());
+            return findClass(name, true);
         }
 
         @Override
         public Class<?> findClass(String name, boolean initialize) throws ClassNotFoundException {
-            return Class.forName(name, initialize, ClassLoader.getSystemClassLoader());
+            return Class.forName(name, initialize, LOADER);
         }
 
         @Override
@@ -183,22 +176,16 @@ public final class MixinAgent {
         }
 
         @Override
-        public ClassNode getClassNode(String name, boolean runTransformers, int readerFlags)
-                throws ClassNotFoundException, IOException {
+        public ClassNode getClassNode(String name, boolean runTransformers, int flags) throws ClassNotFoundException, IOException {
             try (InputStream in = getResourceAsStream(name.replace('.', '/') + ".class")) {
                 if (in == null) {
                     throw new ClassNotFoundException(name);
                 }
                 ClassNode node = new ClassNode();
-                new ClassReader(in).accept(node, readerFlags);
+                new ClassReader(in).accept(node, flags);
                 return node;
             }
         }
-    }
-
-    /** Mixin's global properties: a plain map. */
-    public static final class GlobalProperties implements IGlobalPropertyService {
-        private final Map<String, Object> properties = new HashMap<>();
 
         private record Key(String name) implements IPropertyKey {
         }
@@ -209,26 +196,24 @@ public final class MixinAgent {
         }
 
         @Override
-        @SuppressWarnings("unchecked")
         public <T> T getProperty(IPropertyKey key) {
-            return (T) properties.get(((Key) key).name());
+            return getProperty(key, null);
         }
 
         @Override
         public void setProperty(IPropertyKey key, Object value) {
-            properties.put(((Key) key).name(), value);
+            properties.put(key, value);
         }
 
         @Override
         @SuppressWarnings("unchecked")
         public <T> T getProperty(IPropertyKey key, T defaultValue) {
-            return (T) properties.getOrDefault(((Key) key).name(), defaultValue);
+            return (T) properties.getOrDefault(key, defaultValue);
         }
 
         @Override
         public String getPropertyString(IPropertyKey key, String defaultValue) {
-            Object value = properties.get(((Key) key).name());
-            return value != null ? value.toString() : defaultValue;
+            return Objects.toString(properties.getOrDefault(key, defaultValue), null);
         }
     }
 }

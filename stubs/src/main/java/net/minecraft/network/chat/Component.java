@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Component/MutableComponent: a literal text with one formatting.
+// Stand-in for Minecraft's Component/MutableComponent.
 package net.minecraft.network.chat;
 
 import net.minecraft.ChatFormatting;

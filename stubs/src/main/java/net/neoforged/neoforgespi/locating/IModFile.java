@@ -1,4 +1,4 @@
-// Stand-in for NeoForge SPI's IModFile: a discovered mod file and its parsed info.
+// Stand-in for NeoForge SPI's IModFile.
 package net.neoforged.neoforgespi.locating;
 
 import net.neoforged.fml.loading.moddiscovery.ModFileInfo;

@@ -1,5 +1,4 @@
-// Stand-in for NeoForge SPI's IModFileReader: FML's service layer finds readers with ServiceLoader and
-// offers each jar to them by descending priority; null hands the jar on.
+// Stand-in for NeoForge SPI's IModFileReader.
 package net.neoforged.neoforgespi.locating;
 
 import cpw.mods.jarhandling.JarContents;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge SPI's ModFileDiscoveryAttributes: how a file was found (nothing is tracked here).
+// Stand-in for NeoForge SPI's ModFileDiscoveryAttributes.
 package net.neoforged.neoforgespi.locating;
 
 public record ModFileDiscoveryAttributes() {

@@ -35,9 +35,7 @@ public final class Ae2LtRuntimeBridge {
     private Ae2LtRuntimeBridge() {
     }
 
-    /**
-     * AE2LT is loaded and new enough; otherwise the compatibility paths are disabled.
-     */
+    /** AE2LT is loaded and new enough; otherwise the compatibility paths are disabled. */
     public static boolean isReady() {
         return ModList.get().isLoaded(Ae2LtVersionPolicy.AE2LT_MOD_ID)
                 && Ae2LtVersionPolicy.unsupportedInstalledVersion().isEmpty();
@@ -66,9 +64,8 @@ public final class Ae2LtRuntimeBridge {
     }
 
     /**
-     * Inserts every input into the target on that face. Null when there is no target, when blocking
-     * mode finds a pattern input already there, or when the target took nothing; otherwise the
-     * stacks it refused, which are also added to sendList when one is given.
+     * Null when there is no target, when blocking mode finds a pattern input already there, or when
+     * the target took nothing; otherwise the stacks it refused (also added to sendList, if given).
      */
     @Nullable
     public static List<GenericStack> pushConnection(ServerLevel level,
@@ -86,18 +83,13 @@ public final class Ae2LtRuntimeBridge {
         }
         List<GenericStack> offered = new ArrayList<>();
         for (KeyCounter inputs : inputHolder) {
-            for (Map.Entry<AEKey, Long> input : inputs) {
-                offered.add(new GenericStack(input.getKey(), input.getValue()));
-            }
+            inputs.forEach(input -> offered.add(new GenericStack(input.getKey(), input.getValue())));
         }
         List<GenericStack> overflow = insertAll(target, offered, sendList);
         return overflow.equals(offered) ? null : overflow;
     }
 
-    /**
-     * Offers the leftovers to the same target again; true when all are placed. What is still
-     * refused goes to sendList when one is given.
-     */
+    /** Offers the leftovers to the same target again; true when all are placed. */
     public static boolean flushOverflow(ServerLevel level,
                                         BlockPos pos,
                                         Direction face,
@@ -123,10 +115,7 @@ public final class Ae2LtRuntimeBridge {
         return refused;
     }
 
-    /**
-     * With both flags set, the host's eject registrations become exactly its connections;
-     * otherwise they are cleared.
-     */
+    /** With both flags set the host's eject registrations become its connections; else they are cleared. */
     public static void refreshEjectRegistrations(BlockEntity host,
                                                  List<Nedeae2ltifWirelessConnection> connections,
                                                  boolean wirelessMode,

@@ -1,5 +1,4 @@
-// Stand-in for Data Energistics' adaptive pattern provider block entity: its logic, grid, settings and
-// provider capabilities. Its own NBT data is not modelled.
+// Stand-in for Data Energistics' adaptive pattern provider block entity.
 package com.fish_dan_.data_energistics.blockentity.patternprovider;
 
 import appeng.api.networking.IGrid;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Player: any player entity.
+// Stand-in for Minecraft's Player.
 package net.minecraft.world.entity.player;
 
 public class Player {

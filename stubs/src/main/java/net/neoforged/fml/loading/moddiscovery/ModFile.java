@@ -1,4 +1,4 @@
-// Stand-in for FML's ModFile: a secure jar whose info is built by the given parser.
+// Stand-in for FML's ModFile.
 package net.neoforged.fml.loading.moddiscovery;
 
 import cpw.mods.jarhandling.SecureJar;

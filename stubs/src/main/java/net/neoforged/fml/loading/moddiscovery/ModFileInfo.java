@@ -1,4 +1,4 @@
-// Stand-in for FML's ModFileInfo: a mod file's parsed mods.toml.
+// Stand-in for FML's ModFileInfo.
 package net.neoforged.fml.loading.moddiscovery;
 
 import java.util.function.Consumer;

@@ -1,4 +1,4 @@
-// Stand-in for FML's ModJarMetadata: links a jar to the ModFile built from it.
+// Stand-in for FML's ModJarMetadata.
 package net.neoforged.fml.loading.moddiscovery;
 
 import cpw.mods.jarhandling.JarContents;
@@ -7,11 +7,9 @@ import cpw.mods.jarhandling.JarMetadata;
 import net.neoforged.neoforgespi.locating.IModFile;
 
 public final class ModJarMetadata implements JarMetadata {
-    private final JarContents contents;
     private IModFile modFile;
 
     public ModJarMetadata(JarContents contents) {
-        this.contents = contents;
     }
 
     public void setModFile(IModFile modFile) {

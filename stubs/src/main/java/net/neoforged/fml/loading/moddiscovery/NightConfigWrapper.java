@@ -1,4 +1,4 @@
-// Stand-in for FML's NightConfigWrapper: read access to a mods.toml config by key path.
+// Stand-in for FML's NightConfigWrapper.
 package net.neoforged.fml.loading.moddiscovery;
 
 import com.electronwill.nightconfig.core.UnmodifiableConfig;
@@ -23,7 +23,6 @@ public final class NightConfigWrapper {
         return config.getOptional(List.of(key));
     }
 
-    /** The tables of an array of tables, such as the dependency list of one mod. */
     public List<NightConfigWrapper> getConfigList(String... key) {
         List<?> list = config.getOrElse(List.of(key), List.of());
         return list.stream().map(entry -> new NightConfigWrapper((UnmodifiableConfig) entry).setFile(file)).toList();

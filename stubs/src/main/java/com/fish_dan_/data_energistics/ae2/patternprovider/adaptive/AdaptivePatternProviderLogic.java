@@ -1,5 +1,4 @@
-// Stand-in for Data Energistics' adaptive pattern provider logic. Its own push gives a pattern's inputs
-// to the first adjacent target that exposes the facing side, without drawing energy.
+// Stand-in for Data Energistics' adaptive pattern provider logic; its own push draws no energy.
 package com.fish_dan_.data_energistics.ae2.patternprovider.adaptive;
 
 import appeng.api.config.Actionable;
@@ -48,7 +47,6 @@ public class AdaptivePatternProviderLogic {
         return false;
     }
 
-    /** How many pushes have completed (counted by the after-push hook). */
     public int getPushedPatterns() {
         return pushedPatterns;
     }

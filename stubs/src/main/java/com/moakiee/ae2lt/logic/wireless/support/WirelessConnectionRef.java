@@ -1,4 +1,4 @@
-// Stand-in for AE2LT's wireless connection: a target block and the face pushed into.
+// Stand-in for AE2LT's wireless connection.
 package com.moakiee.ae2lt.logic.wireless.support;
 
 import net.minecraft.core.BlockPos;

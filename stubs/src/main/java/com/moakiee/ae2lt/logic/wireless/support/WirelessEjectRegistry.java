@@ -1,4 +1,4 @@
-// Stand-in for AE2LT's eject registration: remembers, per host block entity, the targets registered.
+// Stand-in for AE2LT's eject registration.
 package com.moakiee.ae2lt.logic.wireless.support;
 
 import java.util.HashMap;

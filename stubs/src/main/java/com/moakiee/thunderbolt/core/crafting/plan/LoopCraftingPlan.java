@@ -1,4 +1,4 @@
-// Stand-in for AE2LT's loop crafting plan: wraps the plan it repeats.
+// Stand-in for AE2LT's loop crafting plan.
 package com.moakiee.thunderbolt.core.crafting.plan;
 
 import appeng.crafting.CraftingPlan;

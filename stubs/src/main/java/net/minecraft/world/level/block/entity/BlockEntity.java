@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockEntity: a position in a level; setChanged counts the unsaved changes.
+// Stand-in for Minecraft's BlockEntity.
 package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockEntityType: a type tag only.
+// Stand-in for Minecraft's BlockEntityType.
 package net.minecraft.world.level.block.entity;
 
 public final class BlockEntityType<T extends BlockEntity> {

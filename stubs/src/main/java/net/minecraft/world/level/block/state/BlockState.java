@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockState: a state tag only.
+// Stand-in for Minecraft's BlockState.
 package net.minecraft.world.level.block.state;
 
 public final class BlockState {
