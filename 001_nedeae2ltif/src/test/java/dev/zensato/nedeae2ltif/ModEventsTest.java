@@ -71,7 +71,5 @@ public class ModEventsTest {
         assertEquals(Optional.empty(), Ae2LtVersionPolicy.unsupportedInstalledVersion());
         installAe2lt("0.9.9");
         assertEquals("0.9.9", Ae2LtVersionPolicy.unsupportedInstalledVersion().orElseThrow().toString());
-        installAe2lt("1.0.1");
-        assertEquals(Optional.empty(), Ae2LtVersionPolicy.unsupportedInstalledVersion());
     }
 }

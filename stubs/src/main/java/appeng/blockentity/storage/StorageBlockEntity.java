@@ -13,8 +13,6 @@ import java.util.Set;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
-import net.minecraft.world.level.block.state.BlockState;
 
 public class StorageBlockEntity extends BlockEntity implements PatternProviderTarget {
     private final long capacity;
@@ -22,7 +20,7 @@ public class StorageBlockEntity extends BlockEntity implements PatternProviderTa
     private final Map<AEKey, Long> stored = new LinkedHashMap<>();
 
     public StorageBlockEntity(BlockPos pos, long capacity, Set<Direction> faces) {
-        super(new BlockEntityType<>(), pos, new BlockState());
+        super(null, pos, null);
         this.capacity = capacity;
         this.faces = EnumSet.copyOf(faces);
     }

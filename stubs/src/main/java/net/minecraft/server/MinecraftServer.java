@@ -14,7 +14,7 @@ public class MinecraftServer {
     private final Map<ResourceKey<Level>, ServerLevel> levels = new HashMap<>();
 
     public ServerLevel createLevel(ResourceKey<Level> dimension) {
-        return levels.computeIfAbsent(dimension, key -> new ServerLevel(this, key));
+        return levels.computeIfAbsent(dimension, key -> new ServerLevel(this));
     }
 
     @Nullable

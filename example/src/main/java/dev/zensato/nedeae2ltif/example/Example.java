@@ -45,7 +45,7 @@ import net.neoforged.neoforgespi.locating.ModFileDiscoveryAttributes;
 /** The hosts' part for one run (FML's service layer, NeoForge, a small game), under the mixin agent. */
 public final class Example {
     public static void main(String[] args) throws IOException {
-        // FML's part: the reader is found through ServiceLoader and offered two jars.
+        // FML's part: the reader, found through ServiceLoader, gets two jars.
         IModFileReader reader = ServiceLoader.load(IModFileReader.class).findFirst().orElseThrow();
         System.out.println("FML found reader: " + reader + " (priority " + reader.getPriority() + ")");
         String required = "[[dependencies.othermod]]\nmodId = \"ae2\"\ntype = \"required\"\n";

@@ -1,6 +1,4 @@
-// Stand-in for NeoForge's mixin loading: a java agent that boots Mixin with a small service, adds every
-// [[mixins]] config of each META-INF/neoforge.mods.toml on the class path, and applies those mixins to
-// application classes as they load.
+// Stand-in for NeoForge's mixin loading: applies the [[mixins]] configs of every neoforge.mods.toml.
 package dev.zensato.stubs.mixin;
 
 import com.electronwill.nightconfig.core.Config;

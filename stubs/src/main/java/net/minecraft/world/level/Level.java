@@ -16,16 +16,7 @@ public class Level {
     public static final ResourceKey<Level> OVERWORLD =
             ResourceKey.create(Registries.DIMENSION, ResourceLocation.fromNamespaceAndPath("minecraft", "overworld"));
 
-    private final ResourceKey<Level> dimension;
     private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
-
-    public Level(ResourceKey<Level> dimension) {
-        this.dimension = dimension;
-    }
-
-    public ResourceKey<Level> dimension() {
-        return dimension;
-    }
 
     @Nullable
     public BlockEntity getBlockEntity(BlockPos pos) {

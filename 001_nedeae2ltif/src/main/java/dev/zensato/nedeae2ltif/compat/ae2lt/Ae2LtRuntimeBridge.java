@@ -25,11 +25,9 @@ import net.neoforged.fml.ModList;
 
 import org.jetbrains.annotations.Nullable;
 
-/**
- * The calls into AE2 and AE2LT that the dispatch and the wireless mixins make.
- */
+/** The calls into AE2 and AE2LT that the dispatch and the wireless mixins make. */
 public final class Ae2LtRuntimeBridge {
-    /** AE energy drawn per unit of pattern input pushed. */
+    /** AE energy per unit of pattern input pushed. */
     public static final double ENERGY_PER_UNIT = 1.0D;
 
     private Ae2LtRuntimeBridge() {

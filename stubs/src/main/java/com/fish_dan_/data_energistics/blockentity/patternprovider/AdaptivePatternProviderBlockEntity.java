@@ -15,7 +15,6 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
 import org.jetbrains.annotations.Nullable;
@@ -28,7 +27,7 @@ public class AdaptivePatternProviderBlockEntity extends BlockEntity implements P
     private IGrid grid;
 
     public AdaptivePatternProviderBlockEntity(BlockPos pos, BlockState state) {
-        super(new BlockEntityType<>(), pos, state);
+        super(null, pos, state);
     }
 
     public AdaptivePatternProviderLogic getLogic() {

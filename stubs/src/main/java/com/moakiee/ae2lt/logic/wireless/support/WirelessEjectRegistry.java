@@ -13,15 +13,15 @@ public final class WirelessEjectRegistry {
     private WirelessEjectRegistry() {
     }
 
-    public static synchronized void register(BlockEntity host, List<? extends WirelessConnectionRef> targets) {
+    public static void register(BlockEntity host, List<? extends WirelessConnectionRef> targets) {
         REGISTRATIONS.put(host, List.copyOf(targets));
     }
 
-    public static synchronized void unregister(BlockEntity host) {
+    public static void unregister(BlockEntity host) {
         REGISTRATIONS.remove(host);
     }
 
-    public static synchronized List<WirelessConnectionRef> getRegistered(BlockEntity host) {
+    public static List<WirelessConnectionRef> getRegistered(BlockEntity host) {
         return REGISTRATIONS.getOrDefault(host, List.of());
     }
 }
