@@ -11,7 +11,6 @@ public record ResourceLocation(String namespace, String path) {
         return new ResourceLocation(namespace, path);
     }
 
-    /** Null when the text is no valid location; a text without ':' is in the minecraft namespace. */
     @Nullable
     public static ResourceLocation tryParse(String text) {
         int colon = text.indexOf(':');

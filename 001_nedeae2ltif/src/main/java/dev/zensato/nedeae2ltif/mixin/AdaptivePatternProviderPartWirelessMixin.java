@@ -33,8 +33,7 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
- * The part version of the block entity mixin. It has no setChanged call, and its host block entity
- * may be null.
+ * The part version of the block entity mixin. Its host block entity may be null.
  */
 @Mixin(AdaptivePatternProviderPart.class)
 public abstract class AdaptivePatternProviderPartWirelessMixin implements WirelessPatternProviderHost,
@@ -70,10 +69,9 @@ public abstract class AdaptivePatternProviderPartWirelessMixin implements Wirele
     @Override
     public boolean addOrUpdateConnection(ResourceKey<Level> dimension, BlockPos pos,
             Direction boundFace) {
-        // Unlike the block entity version, no setChanged is called here; only eject registrations
-        // are refreshed.
         boolean changed = WirelessConnectionStorage.addOrUpdate(nedeae2ltif$connections, dimension, pos, boundFace);
         if (changed) {
+            this.nedeae2ltif$setChanged();
             this.nedeae2ltif$refreshEject();
         }
         return changed;
@@ -83,6 +81,7 @@ public abstract class AdaptivePatternProviderPartWirelessMixin implements Wirele
     public boolean removeConnection(ResourceKey<Level> dimension, BlockPos pos) {
         boolean changed = WirelessConnectionStorage.remove(nedeae2ltif$connections, dimension, pos);
         if (changed) {
+            this.nedeae2ltif$setChanged();
             this.nedeae2ltif$refreshEject();
         }
         return changed;
@@ -123,6 +122,14 @@ public abstract class AdaptivePatternProviderPartWirelessMixin implements Wirele
         // The cast goes through Object because this mixin class is not an AEBasePart at compile
         // time, while the target part is one at runtime.
         return ((AEBasePart) (Object) this).getBlockEntity();
+    }
+
+    @Unique
+    private void nedeae2ltif$setChanged() {
+        BlockEntity blockEntity = nedeae2ltif$hostBlockEntity();
+        if (blockEntity != null) {
+            blockEntity.setChanged();
+        }
     }
 
     @Unique

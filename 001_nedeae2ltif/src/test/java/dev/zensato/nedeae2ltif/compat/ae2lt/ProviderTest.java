@@ -122,6 +122,8 @@ class ProviderTest {
         part.setBlockEntity(provider);
         part.readFromNBT(tag, null);
         assertEquals(List.of(connection(A, Direction.UP)), WirelessEjectRegistry.getRegistered(provider));
+        assertTrue(((WirelessPatternProviderHost) part).removeConnection(NETHER, A));
+        assertEquals(1, provider.getUnsavedChanges());
     }
 
     @Test
