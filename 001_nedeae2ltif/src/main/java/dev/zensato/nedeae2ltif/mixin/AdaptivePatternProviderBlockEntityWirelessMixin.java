@@ -98,8 +98,7 @@ public abstract class AdaptivePatternProviderBlockEntityWirelessMixin extends Bl
     }
 
     public int getMaxWirelessConnections() {
-        // A fixed limit of 16 is reported to the host interface.
-        return 16;
+        return WirelessConnectionStorage.MAX_CONNECTIONS;
     }
 
     @Override

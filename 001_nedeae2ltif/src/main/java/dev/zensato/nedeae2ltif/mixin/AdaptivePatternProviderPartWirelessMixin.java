@@ -88,8 +88,7 @@ public abstract class AdaptivePatternProviderPartWirelessMixin implements Wirele
     }
 
     public int getMaxWirelessConnections() {
-        // A fixed limit of 16 is reported, matching the block entity version.
-        return 16;
+        return WirelessConnectionStorage.MAX_CONNECTIONS;
     }
 
     @Override
